@@ -1,6 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,9 +33,9 @@ public class GameMenuTest
 		if (phone != null && !phone.destroyed()) phone.close();
 	}
 
-	private frameCanvas play(String... args) throws Exception
+	private frameCanvas play() throws Exception
 	{
-		phone = new Phone(args);
+		phone = new Phone();
 		phone.play();
 		return phone.canvas;
 	}
@@ -97,7 +97,7 @@ public class GameMenuTest
 		assertEquals(1, phone.get("gate"));
 		assertEquals(0, phone.get("lp_whichTalk"));
 		phone.talkThrough();
-		for (frameMonster m : (frameMonster[]) phone.field("monster")) {
+		for (frameMonster m : phone.monsters()) {
 			if (m.who == 0) m.blood = 0;
 		}
 		Phone.waitFor("gate 2", () -> phone.get("gate") == 2 && phone.man.y == 352);
@@ -122,7 +122,7 @@ public class GameMenuTest
 		Phone.waitFor("the tune", () -> game.sound.isSoundPlay());
 		Display.getDisplay(phone.midlet).setCurrent(new Form("call"));
 		Phone.waitFor("the pause screen", () -> game.game_state == game.GAME_PAUSE);
-		assertTrue(!game.sound.isSoundPlay());
+		assertFalse(game.sound.isSoundPlay());
 		Display.getDisplay(phone.midlet).setCurrent(game);
 		Phone.waitFor("the canvas back", () -> game.isShown());
 		phone.hold(Phone.RIGHT_SOFT, game.GAME_RUN);
@@ -140,6 +140,6 @@ public class GameMenuTest
 		phone.highlight(0);
 		phone.hold(Phone.SELECT, game.GAME_RUN);
 		phone.waitFrames(5);
-		assertTrue(!game.sound.isSoundPlay());
+		assertFalse(game.sound.isSoundPlay());
 	}
 }

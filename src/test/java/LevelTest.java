@@ -1,36 +1,10 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The levels: gate 1's hint, clearing a gate, gate 2's spikes, and the boss on gate 4. */
-public class LevelTest
+public class LevelTest extends OnePhone
 {
-	private Phone phone;
-	private frameCanvas game;
-	private frameMan man;
-
-	@Before
-	public void start() throws Exception
-	{
-		phone = new Phone();
-		game = phone.canvas;
-		man = phone.man;
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		phone.close();
-	}
-
-	private frameMonster[] monsters() throws Exception
-	{
-		return (frameMonster[]) phone.field("monster");
-	}
-
 	/** Starts the gate through the main menu's continue, as if it had been saved. */
 	private void continueAt(int gate) throws Exception
 	{
@@ -51,7 +25,7 @@ public class LevelTest
 		phone.hold(Phone.RIGHT, "walking past the hint's spot", () -> man.x > 440);
 		assertEquals(game.GAME_RUN, game.game_state);
 
-		for (frameMonster m : monsters()) {
+		for (frameMonster m : phone.monsters()) {
 			if (m.who == 0) m.blood = 0;
 		}
 		Phone.waitFor("gate 2's start", () -> phone.get("gate") == 2 && man.y == 352 && man.x == 48);
@@ -65,7 +39,7 @@ public class LevelTest
 		continueAt(2);
 		phone.talkThrough();
 		phone.hold(Phone.RIGHT, "the spikes", () -> man.frame == 15);
-		assertTrue(man.blood == 60 - 5);
+		assertEquals(60 - 5, man.blood);
 		man.blood = 5;
 		Phone.waitFor("the game-over box", () -> {
 			if (man.frame < 15) phone.holdFrames(Phone.RIGHT, 1);
@@ -80,7 +54,7 @@ public class LevelTest
 		continueAt(4);
 		assertEquals(3, phone.get("lp_whichTalk"));
 		phone.talkThrough();
-		frameMonster boss = monsters()[2], leg = monsters()[3];
+		frameMonster boss = phone.monsters()[2], leg = phone.monsters()[3];
 		assertEquals(7, boss.who);
 		phone.hold(Phone.RIGHT, "the boss talking", () -> game.game_state == game.GAME_TALK);
 		assertEquals(4, phone.get("lp_whichTalk"));

@@ -1,30 +1,11 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Start, the main menu and the screens it opens. */
-public class MainMenuTest
+public class MainMenuTest extends OnePhone
 {
-	private Phone phone;
-	private frameCanvas game;
-
-	@Before
-	public void start() throws Exception
-	{
-		phone = new Phone();
-		game = phone.canvas;
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		if (!phone.destroyed()) phone.close();
-	}
-
 	@Test
 	public void logosThenTitleThenAnyKeyOpensTheMenu() throws Exception
 	{

@@ -99,6 +99,11 @@ public class Phone
 		return ((Number) field(name)).intValue();
 	}
 
+	public frameMonster[] monsters() throws Exception
+	{
+		return (frameMonster[]) field("monster");
+	}
+
 	/** The colour of one pixel on the phone's screen, as last painted. */
 	public int pixel(int x, int y)
 	{

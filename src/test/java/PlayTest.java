@@ -2,31 +2,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Play on gate 1: the man's moves, his attacks, the monsters and the small map. */
-public class PlayTest
+public class PlayTest extends OnePhone
 {
-	private Phone phone;
-	private frameCanvas game;
-	private frameMan man;
-
-	@Before
-	public void start() throws Exception
-	{
-		phone = new Phone();
-		game = phone.canvas;
-		man = phone.man;
-	}
-
-	@After
-	public void stop() throws Exception
-	{
-		phone.close();
-	}
-
 	private void landed() throws Exception
 	{
 		Phone.waitFor("the man on the ground", () -> man.UDSp == 0 && man.canJump == 2 && man.frame < 4);
@@ -38,11 +18,6 @@ public class PlayTest
 		int key = x > man.x ? Phone.RIGHT : Phone.LEFT;
 		phone.hold(key, "the man at " + x, () -> key == Phone.RIGHT ? man.x >= x : man.x <= x);
 		landed();
-	}
-
-	private frameMonster[] monsters() throws Exception
-	{
-		return (frameMonster[]) phone.field("monster");
 	}
 
 	@Test
@@ -113,7 +88,7 @@ public class PlayTest
 		int spent = man.magic;
 		Phone.waitFor("magic refilling", () -> man.magic > spent);
 
-		frameMonster knife = monsters()[2];
+		frameMonster knife = phone.monsters()[2];
 		Phone.waitFor("the monster struck dead", () -> {
 			int toward = knife.x > man.x ? Phone.RIGHT : Phone.LEFT;
 			if (Math.abs(knife.x - man.x) > 24 || man.face != (toward == Phone.RIGHT ? 2 : 3)) {
@@ -154,9 +129,9 @@ public class PlayTest
 		man.blood = 30;
 		walkTo(208);
 		assertEquals(50, man.blood);
-		assertEquals(99, monsters()[4].who);
+		assertEquals(99, phone.monsters()[4].who);
 
-		frameMonster knife = monsters()[2];
+		frameMonster knife = phone.monsters()[2];
 		int x = knife.x, face = knife.face;
 		walkTo(knife.x - 100);
 		Phone.waitFor("the monster walking", () -> knife.x != x && knife.frame >= 4 && knife.frame <= 6);
