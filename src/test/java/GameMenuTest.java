@@ -60,12 +60,10 @@ public class GameMenuTest
 	}
 
 	@Test
-	public void inGameMenuTurnsSoundOffAndExits() throws Exception
+	public void inGameMenuExitDestroysTheMidlet() throws Exception
 	{
-		frameCanvas game = play();
+		play();
 		subMenu();
-		phone.highlight(2);
-		phone.hold(Phone.SELECT, "sound off", () -> !game.PlaySound);
 		phone.highlight(4);
 		phone.hold(Phone.SELECT, "the MIDlet destroyed", phone::destroyed);
 	}

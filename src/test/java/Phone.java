@@ -1,3 +1,4 @@
+import java.awt.image.BufferedImage;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
@@ -108,7 +109,7 @@ public class Phone
 	public int pixel(int x, int y)
 	{
 		J2SEMutableImage screen = (J2SEMutableImage) DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage();
-		return screen == null ? -1 : ((java.awt.image.BufferedImage) screen.getImage()).getRGB(x, y) & 0xFFFFFF;
+		return screen == null ? -1 : ((BufferedImage) screen.getImage()).getRGB(x, y) & 0xFFFFFF;
 	}
 
 	/** Waits out the logos, then opens the main menu. */
