@@ -457,8 +457,12 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 			// paint err
 				repaint();
 			    serviceRepaints();
-			    while(key != 48)
-	   				game.exit();
+			    // The error screen stays until key 0 is pressed.
+			    while(key != 48) {
+			    	try {
+			    		Thread.sleep(TIME_PER_FRAME);
+			    	}catch(InterruptedException ie){}
+			    }
 		}
 		game.exit();
 	}//RUN end
@@ -2039,8 +2043,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 						}
 					break;
 					case 3:
-						saveRecordStore();
-						saveWin = 12;
+						if(saveRecordStore()) saveWin = 12;
 					break;
 					case 4:
 						gameTime = 0;
@@ -2139,9 +2142,10 @@ imgM[6][0] = Image.createImage("/food.png");
 	}	
 	private void _load_monster() {
 			int numOfMonster = 0;
+			InputStream is = null;
 		try{
        	String path = "/map/"+gate+".monster";
-		InputStream is = this.getClass().getResourceAsStream(path);
+		is = this.getClass().getResourceAsStream(path);
 
 		DataInputStream inputMap = new DataInputStream(is);
 		monster = null;System.gc();
@@ -2179,8 +2183,16 @@ imgM[6][0] = Image.createImage("/food.png");
 					}				
 			}
 		}//end for
+		is.close();
 		is = null; System.gc();
-		}catch (Exception e4) {System.out.println("e4"+e4);}
+		}catch (Exception e4) {
+			System.out.println("e4"+e4);
+			if ( is != null ) {
+				try {
+						is.close();
+				}catch(Exception eS){}
+			}
+		}
 	}
 	private void _initGame() {
 		_load_monster_pic();
@@ -2290,11 +2302,19 @@ imgM[6][0] = Image.createImage("/food.png");
 		  short yy[] = { 176, 105, 73, 176, 176, 176, 138 };
 		  mapY = yy[gate - 1];                     
 		  inputMap = null;
+          dis.close();
           dis = null;
           System.gc();
 /*end dis read*/
 		  return true;
-		}catch (Exception e5) {System.out.println("e5"+e5);}
+		}catch (Exception e5) {
+			System.out.println("e5"+e5);
+			if ( dis != null ) {
+				try {
+						dis.close();
+				}catch(Exception eS){}
+			}
+		}
 		  return false;
 	}
 	
@@ -2360,7 +2380,7 @@ imgM[6][0] = Image.createImage("/food.png");
 		}
 	}
 
-	private void saveRecordStore() {
+	private boolean saveRecordStore() {
 		try {
 				try {
 					// The store is deleted first so that it always holds one record, id 1, with
@@ -2377,6 +2397,7 @@ imgM[6][0] = Image.createImage("/food.png");
 				rStore.closeRecordStore();
 				rStore = null;
 				System.gc();
+				return true;
 				}catch (Exception e6) {
 					System.out.println("e6" + e6);
 					if ( rStore != null ) {
@@ -2386,6 +2407,7 @@ imgM[6][0] = Image.createImage("/food.png");
 						rStore = null;
 						System.gc();
 					}
+					return false;
 				}
 	}
 
@@ -2395,7 +2417,6 @@ imgM[6][0] = Image.createImage("/food.png");
 	      		rStore = RecordStore.openRecordStore("cjc", true );
 	      		// An empty store starts at gate 1. A failed read leaves gate unchanged.
 	      		if(rStore.getNumRecords() == 0){
-	      			rStore = RecordStore.openRecordStore("cjc", true );
 					gate = 1;
 				
 				}else {
