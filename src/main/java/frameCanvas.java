@@ -402,7 +402,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	       break;
 /**************help**********************/
 	       case GAME_HELP:
-	       		_draw_GAME_HELP1(graphics);
+	       		_draw_GAME_HELP(graphics);
 	       break;
 	       case GAME_PAUSE:
 	      		_draw_GAME_PAUSE(graphics);
@@ -474,7 +474,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		   keyRepeat = false;
 		   switch (game_state) {
  		   case GAME_RUN:
-				man.canJmp = 1;
+				man.jumpKeyUp = 1;
 				// Releasing a key stops run (4..9) and punch (18..21) frames on the ground.
 				if( (_inMap_canGo_down(man.x, man.y, 17, 26) == 0) && 
 					( ( (man.frame > 3) && (man.frame < 10))
@@ -614,7 +614,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		}else {
 			g.drawImage(imgGameLogo, 0,0, Graphics.TOP | Graphics.LEFT);
 			g.setColor(0x00FF00);
-			draw_CJC_Word(g,"任意键进入",(128-defaultFont.stringWidth("任意键进入"))/2,128-defaultFont.getHeight()-2);
+			_draw_CJC_Word(g,"任意键进入",(128-defaultFont.stringWidth("任意键进入"))/2,128-defaultFont.getHeight()-2);
 		}
 	}
 	private void _draw_GAME_ABOUT(Graphics g) {
@@ -662,7 +662,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
   		g.drawString("游戏暂停", (128 - defaultFont.stringWidth("游戏暂停")) / 2, (128 - defaultFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
   		_draw_yes_or_no(g, 0);
 	}		
-	private void _draw_GAME_HELP1(Graphics g) {
+	private void _draw_GAME_HELP(Graphics g) {
 		  g.setColor(0x0);g.fillRect(0, 0, 128, 128);
 		  String str[] = new String[40];
 		  byte lines = 7;
@@ -1095,7 +1095,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		}
 	}
 	// hurts the man: on the ground he may stagger, otherwise he is knocked up
-	private int man_Hurt(int bl, int type) {
+	private int _manHurt(int bl, int type) {
 		// A nonzero hurt count is the grace period set by frame 16, so no damage is taken during
 		// it. Sprites are drawn only on even counts, which makes them blink.
 		if(man.hurt != 0) return 0;
@@ -1156,7 +1156,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	     map[man.y / mapCellW - 1][(man.x + 17 / 2) / mapCellH] == 6 - 1)
 		)
 	{
-		man_Hurt(4, 1);
+		_manHurt(4, 1);
 	}
 	if(man.blood < 1 && ((man.frame != 15)&&(man.frame != 16))) {
 			man.frame = 15;
@@ -1406,7 +1406,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 			  ) 
 			  {
 					_manHurtFace(monster[i].x);  
-					man_Hurt(3, 1);
+					_manHurt(3, 1);
 							if(monster[i].face == right) {
 							  monster[i].face = left;
 							  monster[i].x -= 8;
@@ -1457,9 +1457,9 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	// A boss within 40 px across and 60 px down is flagged near, which makes it turn toward the
 	// man in its flying frames.
 	if(Math.abs(monster[i].x - man.x) < 40 && (Math.abs(monster[i].y - man.y) < 60)) {
-		monster[i].hit = true;
+		monster[i].near = true;
 	}else{
-		monster[i].hit = false;
+		monster[i].near = false;
 	}
 	if( (hit == true) && (man.frame > 17) && (man.frame < 44) && (monster[i].frame > 2) &&
 		(monster[i].frame != 5)&&(monster[i].frame != 6) && _isManFaceToMonster(i)
@@ -1528,14 +1528,14 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	case 4:
 		// The flying frames alternate between 3 and 4.
 		monster[i].frame = (byte) ((monster[i].frame - 3 + 1) % 2 + 3);
-		if(_getRandomNumInTwo(0, 100) < 10 || monster[i].hit)
+		if(_getRandomNumInTwo(0, 100) < 10 || monster[i].near)
 		{
 			if(monster[i].x < man.x) {
 				monster[i].face = right;
 			}else {
 				monster[i].face = left;
 			}
-			if(monster[i].hit && _getRandomNumInTwo(0, 100) < 10) {
+			if(monster[i].near && _getRandomNumInTwo(0, 100) < 10) {
 				monster[i].frame = 5; 
 				if(monster[i].x < man.x) {
 					monster[i].face = right;
@@ -1562,13 +1562,13 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	  monster[i].frame++;
 	  if(hit) { 
 	  		_manHurtFace(monster[i].x);
-	  		man_Hurt(2, 0);
+	  		_manHurt(2, 0);
 	  }
 	break;	
 	case 6:
 	  monster[i].frame = 3;
 	  if(hit) {
-	  		man_Hurt(2, 0);
+	  		_manHurt(2, 0);
 	  }
 	break;	
 	case 7:
@@ -1580,14 +1580,14 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	
     private int _doMonsterKnife(int i) { //monster hurt is handled here too
 	int rnd = _getRandomNumInTwo(0, 100);
-	boolean hur = 
+	boolean touching = 
 	_hit( 
 			man.x - 17 / 2,
 			man.y - 26, 17, 26,
 			monster[i].x - monster[i].w / 2, monster[i].y - monster[i].h, monster[i].w, monster[i].h
 		 );
-	boolean screenHur;
-		 screenHur = 
+	boolean sameHeight;
+		 sameHeight = 
 		 _hit(123,
 			                     man.y - 26,
 				                 17, 26,
@@ -1630,7 +1630,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 			if(monster[i].frame != 10)
 			if(gameTime % 2 == 0)
 			monster[i].frame = 10;
-		}else if(	screenHur)
+		}else if(	sameHeight)
 		{
 			if(rnd < 20) { 
 				if(monster[i].x > man.x&&monster[i].face == right) {
@@ -1662,12 +1662,12 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	switch(monster[i].frame) {
 	case 0:case 1:case 2:case 3: // temp stand 
 /**********/
-		if(!screenHur) { 
+		if(!sameHeight) { 
 			monster[i].frame = 4;
 		}else{
 			if(rnd < 20) {//run auto
 				monster[i].frame = 4;
-				if(hur) {
+				if(touching) {
 					monster[i].face = (byte) ((monster[i].face - (2) + 1) % 2 + 2);
 				}
 			}else {
@@ -1679,7 +1679,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	break;	
 	case 4:case 5:case 6:
 	 //run
-		if((!hur
+		if((!touching
 		) || (monster[i].face == right && monster[i].x > man.x)
 		 || (monster[i].face == left && monster[i].x < man.x)	 ) {
 			if(monster[i].face == right) {
@@ -1715,7 +1715,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		}
 		if(monsterHur && monster[i].frame == 9) 
 		{
-			man_Hurt(2, 0);
+			_manHurt(2, 0);
 			man.face = (byte) ((monster[i].face - (2) + 1) % 2 + 2);
 		}
     break;	
@@ -1791,10 +1791,10 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		  switch(key){
 				case -1:
 				case 50://2
-					// canJmp is cleared by a jump and set again only in keyReleased, so holding
+					// jumpKeyUp is cleared by a jump and set again only in keyReleased, so holding
 					// the key does not repeat the jump. canJump is reset to 2 on landing, which
 					// allows one extra jump in the air.
-					if(man.canJmp == 1 &&(
+					if(man.jumpKeyUp == 1 &&(
 											(
 											( _inMap_canGo_down(man.x, man.y, 17, 26) == 0 ) && 
 											( _inMap_canGo_up(man.x, man.y, 17, 26) == 1 )
@@ -1807,7 +1807,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 						  man.frame = 14;
 						}
 						man.canJump--;
-						man.canJmp = 0;
+						man.jumpKeyUp = 0;
 					}                                   
 				break;
 				case -5:
@@ -2082,15 +2082,15 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		// The caller's state is restored after the loading bar.
 		byte shouldGoBack = game_state;
 		game_state = GAME_LOADING;
-		// There are ten _loadAddAdd calls in total, which matches the bar's 10 steps.
-		_loadAddAdd();_loadAddAdd();_loadAddAdd();
+		// There are ten _loadStep calls in total, which matches the bar's 10 steps.
+		_loadStep();_loadStep();_loadStep();
 		try{
-			_loadAddAdd();_loadAddAdd();_loadAddAdd();_loadAddAdd();_loadAddAdd();
+			_loadStep();_loadStep();_loadStep();_loadStep();_loadStep();
 		    imgMapCell = Image.createImage("/mapCell2.png");
-		    _loadAddAdd();
+		    _loadStep();
 		    imgMan = Image.createImage("/lufei.png");
 		}catch (Exception e2) {System.out.println("e2"+e2);}
-		_loadAddAdd();
+		_loadStep();
 		game_state = shouldGoBack;
 	}
 	
@@ -2299,8 +2299,8 @@ imgM[6][0] = Image.createImage("/food.png");
 		  mapY_max = (short)( mapCellH * map.length - HEIGHT); mapY_min = mapCellH;		    
 
 		  mapX = (short) (mapCellW); 			//begin area_pos
-		  short yy[] = { 176, 105, 73, 176, 176, 176, 138 };
-		  mapY = yy[gate - 1];                     
+		  short startMapY[] = { 176, 105, 73, 176, 176, 176, 138 };
+		  mapY = startMapY[gate - 1];                     
 		  inputMap = null;
           dis.close();
           dis = null;
@@ -2318,7 +2318,7 @@ imgM[6][0] = Image.createImage("/food.png");
 		  return false;
 	}
 	
-	private void draw_CJC_Word(Graphics g, String s, int x, int y) {
+	private void _draw_CJC_Word(Graphics g, String s, int x, int y) {
 		  g.setColor(_getRandomNumInTwo(0, 0xFFFFFF));
 		  g.drawString(s, x - 1, y, Graphics.TOP | Graphics.LEFT);
 		  g.drawString(s, x + 1, y, Graphics.TOP | Graphics.LEFT);
@@ -2330,7 +2330,7 @@ imgM[6][0] = Image.createImage("/food.png");
 	
 	private void _draw_GAME_LOADING(Graphics g) {
 				String str = "载入中,请等待...";
-				int docupation = 10;
+				int loadSteps = 10;
 				int strX = (128 - defaultFont.stringWidth(str)) / 2;
 				int strY = (64 - defaultFont.getHeight()) / 2;
 				int widthProgress = 120;
@@ -2339,7 +2339,7 @@ imgM[6][0] = Image.createImage("/food.png");
 				int yProgress = strY + 64;
 				
 				g.setColor(0x000000);g.fillRect(0, 0, 128, 128 + step);
-				draw_CJC_Word(g, str, strX, strY);
+				_draw_CJC_Word(g, str, strX, strY);
 				g.setColor(0xFFFFFF);
 				g.fillRect(xProgress, yProgress, widthProgress, heightProgress);
 				g.setColor(0x655801);
@@ -2351,9 +2351,9 @@ imgM[6][0] = Image.createImage("/food.png");
 	    		g.fillRect(
 		    		xProgress + 2, 
 					yProgress + 2,
-		    		widthProgress * loading / docupation - 4, heightProgress - 4); 
+		    		widthProgress * loading / loadSteps - 4, heightProgress - 4); 
 	}
-	private void _loadAddAdd() {
+	private void _loadStep() {
 		loading++;
 		repaint();
     	serviceRepaints();

@@ -24,7 +24,7 @@ public class frameMan
 	 * Starting at max_jump allows two jumps before the count is reset.
 	 */
 	public byte canJump=max_jump;	//目前能跳的次数
-	public byte canJmp=1;	//目前可跳的次数计数
+	public byte jumpKeyUp=1;	//跳键松开后为1,跳起时清0
 	public byte face=2;	//人物方向  0左 1右
 	public byte frame=0;	//人物状态  0站立 1走路1步 2走路2步 3跳动
 	public short x;	//索引X坐标

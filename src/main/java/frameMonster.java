@@ -15,8 +15,8 @@ public class frameMonster
 	public short x;	//索引X坐标
 	public short y;	//索引Y坐标
 	/**
-	 * Marks whether the man struck the monster; kept apart from hurt, which gates damage.
+	 * Set while the man is close to the boss; kept apart from hurt, which gates damage.
 	 */
-	public boolean hit;	//是否被人物击打到
+	public boolean near;	//是否靠近人物
 	public byte blood;
 }
