@@ -80,7 +80,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	private byte mapX_min = mapCellW;
 	private short mapY_max = (short)( mapCellH * map.length - HEIGHT);
 	private byte mapY_min = mapCellH;
-	private short mapX = mapCellW, mapY =(short) mapY_max ;        
+	private short mapX = mapCellW, mapY = mapY_max ;        
 	private short show_map_x = 0, show_map_y = 0;
 	//
 	private final byte mapMoveSp_slow = 8, mapMoveSp_fast = mapCellH;
@@ -334,7 +334,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	protected final void paint(Graphics graphics) {
 		graphics.setFont(defaultFont);
 		// The DirectGraphics wrapper is taken from the current Graphics on every paint.
-		dg = com.nokia.mid.ui.DirectUtils.getDirectGraphics(graphics);
+		dg = DirectUtils.getDirectGraphics(graphics);
 		switch (game_state) {
 		   case GAME_LOAD:
 			    _draw_GAME_LOAD(graphics);
@@ -1586,8 +1586,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 			man.y - 26, 17, 26,
 			monster[i].x - monster[i].w / 2, monster[i].y - monster[i].h, monster[i].w, monster[i].h
 		 );
-	boolean sameHeight;
-		 sameHeight = 
+	boolean sameHeight = 
 		 _hit(123,
 			                     man.y - 26,
 				                 17, 26,
@@ -1650,7 +1649,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 			}else 
 			{
 				monster[i].frame = 4;
-				monster[i].face = (byte) ((monster[i].face - (2) + 1) % 2 + 2);
+				monster[i].face = (byte) ((monster[i].face - 2 + 1) % 2 + 2);
 			}
 	  }
 		}
@@ -1668,7 +1667,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 			if(rnd < 20) {//run auto
 				monster[i].frame = 4;
 				if(touching) {
-					monster[i].face = (byte) ((monster[i].face - (2) + 1) % 2 + 2);
+					monster[i].face = (byte) ((monster[i].face - 2 + 1) % 2 + 2);
 				}
 			}else {
 				if(gameTime % 3 == 0) {
@@ -1700,7 +1699,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 				}
 			}
 			// This loops the run frames 4..6.
-			monster[i].frame = (byte) ( (monster[i].frame - (4) + 1) % 3 + (4) );//loop 6
+			monster[i].frame = (byte) ( (monster[i].frame - 4 + 1) % 3 + 4 );//loop 6
 		}
 			else {   //touching the man, stand
 			monster[i].frame = 0;
@@ -1716,7 +1715,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		if(monsterHur && monster[i].frame == 9) 
 		{
 			_manHurt(2, 0);
-			man.face = (byte) ((monster[i].face - (2) + 1) % 2 + 2);
+			man.face = (byte) ((monster[i].face - 2 + 1) % 2 + 2);
 		}
     break;	
     case 10://hurt
@@ -2265,8 +2264,8 @@ imgM[6][0] = Image.createImage("/food.png");
 		map = null;System.gc();
 		      // The map file starts with a width byte and a height byte, then holds the rows in
 		      // order, one byte per cell.
-		      w = (short) inputMap.readByte();
-		      h = (short) inputMap.readByte();
+		      w = inputMap.readByte();
+		      h = inputMap.readByte();
 		  map = new byte[h][w];
 		  for(h = 0; h < map.length; h++) {
 			 for(w = 0; w < map[0].length; w++) {
@@ -2298,7 +2297,7 @@ imgM[6][0] = Image.createImage("/food.png");
 		  mapX_max = (short)( mapCellW * map[0].length - WIDTH - mapCellW ); mapX_min = mapCellW; 
 		  mapY_max = (short)( mapCellH * map.length - HEIGHT); mapY_min = mapCellH;		    
 
-		  mapX = (short) (mapCellW); 			//begin area_pos
+		  mapX = mapCellW; 			//begin area_pos
 		  short startMapY[] = { 176, 105, 73, 176, 176, 176, 138 };
 		  mapY = startMapY[gate - 1];                     
 		  inputMap = null;
@@ -2390,8 +2389,7 @@ imgM[6][0] = Image.createImage("/food.png");
 
 				rStore = RecordStore.openRecordStore("cjc", true);
 				byte[] buffer = new byte[1];
-			    int n = gate;
-				buffer[0] = (byte)n;
+				buffer[0] = gate;
 				rStore.addRecord(buffer, 0, buffer.length);
 		
 				rStore.closeRecordStore();
@@ -2413,7 +2411,6 @@ imgM[6][0] = Image.createImage("/food.png");
 
 	private void readRecordStore() {
 		try {
-			int n;
 	      		rStore = RecordStore.openRecordStore("cjc", true );
 	      		// An empty store starts at gate 1. A failed read leaves gate unchanged.
 	      		if(rStore.getNumRecords() == 0){
@@ -2421,8 +2418,7 @@ imgM[6][0] = Image.createImage("/food.png");
 				
 				}else {
 					byte[] buffer = rStore.getRecord(1);
-					n = buffer[0];
-					gate = (byte)n;
+					gate = buffer[0];
 				}
 			    rStore.closeRecordStore();
 			    rStore = null;
