@@ -22,9 +22,9 @@ public class Sound_NokiaS40
  }
  public boolean isSoundPlay()
  { 
-  // State 1 counts as not playing; every other state, including an uninitialised sound, returns
-  // true.
-  if(sound.getState()==1) return false;
+  // Only the stopped state counts as not playing; every other state, including an uninitialised
+  // sound, returns true.
+  if(sound.getState()==Sound.SOUND_STOPPED) return false;
   else return true;
  }
 

@@ -355,7 +355,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		        	graphics.setColor(0x000000);
 		        	graphics.fillRect(4, 48, 120, 32);
 		        	graphics.setColor(0xFFD200);
-		        	graphics.drawString("失败!请重新开始.", (128 - defaultFont.stringWidth("失败!请重新开始.")) / 2, 48 + 6, Graphics.TOP | Graphics.LEFT);
+		        	graphics.drawString("失败!请重新开始.", (WIDTH - defaultFont.stringWidth("失败!请重新开始.")) / 2, 48 + 6, Graphics.TOP | Graphics.LEFT);
 		        	_draw_yes_or_no(graphics, 0);
 		        }
 		   break;
@@ -378,7 +378,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	       break;
 	       case GAME_ERROR:
 	      		graphics.setColor(0xFF0000);
-	      		graphics.fillRect(0, 0, 128, 128);
+	      		graphics.fillRect(0, 0, WIDTH, HEIGHT);
 	      		graphics.setColor(0);
 	      		graphics.drawString("error: "+error, 0, 20, Graphics.TOP | Graphics.LEFT);
 	      		graphics.drawString("game_state: "+errorS, 0, 40, Graphics.TOP | Graphics.LEFT);
@@ -394,7 +394,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		        _brainMoveMap_manInMap_goMiddle();
 			    _drawMap(graphics);
 				// The talk box is drawn only while the man stands on the ground.
-				if(_inMap_canGo_down(man.x, man.y, 17, 26) == 0){
+				if(_inMap_canGo_down(man.x, man.y, man.w, man.h) == 0){
 					_drawTalk(graphics);
 				}
 			    _drawMan(graphics);		       		
@@ -476,7 +476,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
  		   case GAME_RUN:
 				man.jumpKeyUp = 1;
 				// Releasing a key stops run (4..9) and punch (18..21) frames on the ground.
-				if( (_inMap_canGo_down(man.x, man.y, 17, 26) == 0) && 
+				if( (_inMap_canGo_down(man.x, man.y, man.w, man.h) == 0) && 
 					( ( (man.frame > 3) && (man.frame < 10))
 					||( (man.frame > 17) && (man.frame < 22)) 
 				) ){
@@ -606,15 +606,15 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		     }catch (Exception e1) {System.out.println("e1"+e1);}
 
 		if(gameTime < 20) {
-				g.drawImage(imgLogo[0], (128 - imgLogo[0].getWidth()) / 2, (128 - imgLogo[0].getHeight()) / 2, Graphics.TOP | Graphics.LEFT);				
+				g.drawImage(imgLogo[0], (WIDTH - imgLogo[0].getWidth()) / 2, (HEIGHT - imgLogo[0].getHeight()) / 2, Graphics.TOP | Graphics.LEFT);				
 		}else
 		if(gameTime < 40) {
-			g.setColor(0xFFFFFF);g.fillRect(0, 0, 128, 128);
-			g.drawImage(imgLogo[1], (128 - imgLogo[1].getWidth()) / 2, (128 - imgLogo[1].getHeight()) / 2, Graphics.TOP | Graphics.LEFT);	
+			g.setColor(0xFFFFFF);g.fillRect(0, 0, WIDTH, HEIGHT);
+			g.drawImage(imgLogo[1], (WIDTH - imgLogo[1].getWidth()) / 2, (HEIGHT - imgLogo[1].getHeight()) / 2, Graphics.TOP | Graphics.LEFT);	
 		}else {
 			g.drawImage(imgGameLogo, 0,0, Graphics.TOP | Graphics.LEFT);
 			g.setColor(0x00FF00);
-			_draw_CJC_Word(g,"任意键进入",(128-defaultFont.stringWidth("任意键进入"))/2,128-defaultFont.getHeight()-2);
+			_draw_CJC_Word(g,"任意键进入",(WIDTH-defaultFont.stringWidth("任意键进入"))/2,HEIGHT-defaultFont.getHeight()-2);
 		}
 	}
 	private void _draw_GAME_ABOUT(Graphics g) {
@@ -625,7 +625,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		  str[3] = "http://www.publisher.example";
 		  str[4] = "客服电话:";
 		  str[5] = "000-00000000";
-		  g.setColor(0x000000);g.fillRect(0, 0, 128, 128);
+		  g.setColor(0x000000);g.fillRect(0, 0, WIDTH, HEIGHT);
 		  g.setColor(0xFFD200);
 		  _draw_str(g, str);
 		  _draw_yes_or_no(g, 0);
@@ -633,7 +633,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	private void _draw_str(Graphics g, String[] str) {
 		int strH = defaultFont.getHeight();
 		for(int i = 0; i < str.length; i++) {
-			g.drawString(str[i], (128-defaultFont.stringWidth(str[i]))/2, (128-(strH+4)*str.length)/2+(strH+4)*i, Graphics.TOP | Graphics.LEFT);
+			g.drawString(str[i], (WIDTH-defaultFont.stringWidth(str[i]))/2, (HEIGHT-(strH+4)*str.length)/2+(strH+4)*i, Graphics.TOP | Graphics.LEFT);
 		}		
 	}
 
@@ -647,9 +647,9 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 			cjcW = 2 * cjcWH - gameTime % cjcWH;
 			cjcH = 2 * cjcWH - gameTime % cjcWH;
 		}
-		for(int x = 0; x < 1 + 128 / cjcW; x++) {
+		for(int x = 0; x < 1 + WIDTH / cjcW; x++) {
 			cjcC = (x + 1) % 2;
-			for(int y = 0; y < 1 + 128 / cjcH; y++) {
+			for(int y = 0; y < 1 + HEIGHT / cjcH; y++) {
 				g.setColor(cjc[cjcC]);g.fillRect(x * cjcW, y * cjcH, cjcW, cjcH);
 				cjcC = (cjcC + 1) % 2;
 			}
@@ -659,11 +659,11 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	private void _draw_GAME_PAUSE(Graphics g) {
 		_drawCjcBack(g);
 		g.setColor(0xFFD200);
-  		g.drawString("游戏暂停", (128 - defaultFont.stringWidth("游戏暂停")) / 2, (128 - defaultFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+  		g.drawString("游戏暂停", (WIDTH - defaultFont.stringWidth("游戏暂停")) / 2, (HEIGHT - defaultFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
   		_draw_yes_or_no(g, 0);
 	}		
 	private void _draw_GAME_HELP(Graphics g) {
-		  g.setColor(0x0);g.fillRect(0, 0, 128, 128);
+		  g.setColor(0x0);g.fillRect(0, 0, WIDTH, HEIGHT);
 		  String str[] = new String[40];
 		  byte lines = 7;
 		  str[0]=  "剧情简介:";
@@ -707,11 +707,11 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		  str[38]=  "星云的客服EMAIL:";
 		  str[39]=  "service@publisher.example";
 		  int strH = defaultFont.getHeight();
-		  int strX = (128-defaultFont.stringWidth(str[1]))/2;
-		  g.setColor(0x0);g.fillRect(0, 0, 128, 128);
+		  int strX = (WIDTH-defaultFont.stringWidth(str[1]))/2;
+		  g.setColor(0x0);g.fillRect(0, 0, WIDTH, HEIGHT);
 		  g.setColor(0xFFD200);
 		  for( int i = 0; i < lines; i++) {
-				g.drawString(str[lp_help_word + i],strX, (128-(strH+2)*lines)/2+(strH+2)*i, Graphics.TOP | Graphics.LEFT);
+				g.drawString(str[lp_help_word + i],strX, (HEIGHT-(strH+2)*lines)/2+(strH+2)*i, Graphics.TOP | Graphics.LEFT);
 		  }
 		  _draw_yes_or_no(g, 0);
 	}
@@ -758,9 +758,9 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 				}
 	}	
 	private void _draw_GAME_SMALL_MAP(Graphics g) {
-		g.setColor(0x000000);g.fillRect(0, 0, 128, 128);
+		g.setColor(0x000000);g.fillRect(0, 0, WIDTH, HEIGHT);
 		for(int h = 0; h < map.length; h++) {
-			for(int w = 0; w < map[0].length && show_map_x + w * 8 <= 128; w++) {
+			for(int w = 0; w < map[0].length && show_map_x + w * 8 <= WIDTH; w++) {
 				 if(show_map_x + w * 8 >= -8)
 				 if(map[h][w] < 3){
 					g.setColor(0x0F07C0);g.fillRect(show_map_x + w * 8 + 2, show_map_y + h * 8, 4, 8);
@@ -823,8 +823,8 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		  str[0] = "正在载入声音";
 		  str[1] = "请稍候";
 		  g.setColor(0xFFD200);
-		  g.drawString(str[0], (128 - defaultFont.stringWidth(str[0])) / 2, 40, Graphics.TOP | Graphics.LEFT);	
-		  g.drawString(str[1], (128 - defaultFont.stringWidth(str[1])) / 2, 70, Graphics.TOP | Graphics.LEFT);					
+		  g.drawString(str[0], (WIDTH - defaultFont.stringWidth(str[0])) / 2, 40, Graphics.TOP | Graphics.LEFT);	
+		  g.drawString(str[1], (WIDTH - defaultFont.stringWidth(str[1])) / 2, 70, Graphics.TOP | Graphics.LEFT);					
 	}
 	private void _draw_GAME_MAIN_MENU(Graphics g) {
 		String[] str = new String[6];
@@ -861,12 +861,12 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 			g.setColor(0);
 			g.fillRect(24,52,80,24);
 			g.setColor(255);
-			g.drawString("第"+gate+"关存档成功", (128 - defaultFont.stringWidth("第"+gate+"关存档成功")) / 2, (128 - defaultFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+			g.drawString("第"+gate+"关存档成功", (WIDTH - defaultFont.stringWidth("第"+gate+"关存档成功")) / 2, (HEIGHT - defaultFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	private void _drawMenu(Graphics g, String[] str) {
 		int strH = defaultFont.getHeight();
-		g.setColor(0x000000);g.fillRect(0, 0, 128, 128);
+		g.setColor(0x000000);g.fillRect(0, 0, WIDTH, HEIGHT);
 		_draw_yes_or_no(g, 1);
 		for(int i = 0; i < str.length; i++) {
 			if(menu_choose == i) {
@@ -874,7 +874,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 			}else {
 				g.setColor(0xFFD200);
 			}
-			g.drawString(str[i], (128 - defaultFont.stringWidth(str[i])) / 2, (128 - (strH + 3) * str.length) / 2 + (strH + 3) * i, Graphics.TOP | Graphics.LEFT);
+			g.drawString(str[i], (WIDTH - defaultFont.stringWidth(str[i])) / 2, (HEIGHT - (strH + 3) * str.length) / 2 + (strH + 3) * i, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	private void _drawMan(Graphics g) {
@@ -884,23 +884,23 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		g.fillRect(mapX + 2, mapY + 2 + 7, 24, 5);
 		g.setColor(0xFF0000);
 		// Both bars are 4 + 3 * 6 = 22 px when full: 60 blood or 76 magic.
-		g.fillRect(mapX + 3, mapY + 3, (4 + (boot - 1) * 6) * man.blood / 60, 3);
+		g.fillRect(mapX + 3, mapY + 3, (4 + (boot - 1) * 6) * man.blood / man.max_blood, 3);
 		g.setColor(0x0000FF);
-		g.fillRect(mapX + 3, mapY + 3 + 7, (4 + (boot - 1) * 6) * man.magic / 76, 3);
+		g.fillRect(mapX + 3, mapY + 3 + 7, (4 + (boot - 1) * 6) * man.magic / man.max_magic, 3);
 //draw man
         if(man.hurt % 2 == 0) {
 	          if(man.face == right) {
 					// Every sprite-sheet value in imgD_XY is scaled by 140 / 195 before use, so a
 					// 28 px entry becomes 20 px. The clip cuts one frame out of the sheet, with
 					// its bottom at the man's feet.
-					g.setClip(man.x - 17 / 2, man.y - (imgD_XY[man.frame][3] * 140 / 195), (imgD_XY[man.frame][2] * 140 / 195), (imgD_XY[man.frame][3] * 140 / 195));
-					g.drawImage(imgMan, man.x - 17 / 2 - (imgD_XY[man.frame][0] * 140 / 195), man.y - (imgD_XY[man.frame][3] * 140 / 195) - (imgD_XY[man.frame][1] * 140 / 195), Graphics.TOP | Graphics.LEFT);//man : x, y
+					g.setClip(man.x - man.w / 2, man.y - (imgD_XY[man.frame][3] * 140 / 195), (imgD_XY[man.frame][2] * 140 / 195), (imgD_XY[man.frame][3] * 140 / 195));
+					g.drawImage(imgMan, man.x - man.w / 2 - (imgD_XY[man.frame][0] * 140 / 195), man.y - (imgD_XY[man.frame][3] * 140 / 195) - (imgD_XY[man.frame][1] * 140 / 195), Graphics.TOP | Graphics.LEFT);//man : x, y
 /*left*/	          	
 	          }else {
-	           		g.setClip(man.x + 17 / 2 - (imgD_XY[man.frame][2] * 140 / 195), man.y - (imgD_XY[man.frame][3] * 140 / 195), (imgD_XY[man.frame][2] * 140 / 195), (imgD_XY[man.frame][3] * 140 / 195));
+	           		g.setClip(man.x + man.w / 2 - (imgD_XY[man.frame][2] * 140 / 195), man.y - (imgD_XY[man.frame][3] * 140 / 195), (imgD_XY[man.frame][2] * 140 / 195), (imgD_XY[man.frame][3] * 140 / 195));
 					// The horizontal flip mirrors the whole sheet, so the source x has to be
 					// measured from the sheet's right edge: getWidth() - w - x.
-					dg.drawImage(imgMan, man.x + 17 / 2 - (imgD_XY[man.frame][2] * 140 / 195)
+					dg.drawImage(imgMan, man.x + man.w / 2 - (imgD_XY[man.frame][2] * 140 / 195)
 																- (imgMan.getWidth() - (imgD_XY[man.frame][2] * 140 / 195) - (imgD_XY[man.frame][0] * 140 / 195)),
 																man.y - (imgD_XY[man.frame][3] * 140 / 195) - (imgD_XY[man.frame][1] * 140 / 195), //man : x, y
 																Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
@@ -914,7 +914,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		if(monster != null)
 		for(byte i = 0; i < monster.length; i++) {
 			isInView = 
-			_hit(mapX, mapY, 128, 128,
+			_hit(mapX, mapY, WIDTH, HEIGHT,
 				 monster[i].x - monster[i].w / 2, monster[i].y - monster[i].h, monster[i].w, monster[i].h);
 		// The boss and its leg (7, 8) are always updated, even off screen, so they keep moving. A
 		// zero-blood monster stays active so that it can finish dying.
@@ -1009,10 +1009,10 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 			for(int i = 0; i < mapCellW; i++) {
 /* by up to down order */
 			   	if(yMove) {
-					if( (man.y - mapY) >= (83 + 2) && mapY < mapY_max) {
+					if( (man.y - mapY) >= (man.MidY + 2) && mapY < mapY_max) {
 					 		mapY++;
 					}else
-					if( (man.y - mapY) < 83 && mapY > mapY_min) {
+					if( (man.y - mapY) < man.MidY && mapY > mapY_min) {
 						 		mapY--;
 					}else {
 						 		yMove = false;
@@ -1081,8 +1081,8 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	private void _doFood(int i)
 	{
 	    if( (_hit(
-		    man.x - 17 / 2 + (man.face - 2) * (17 - imgD_XY[man.frame][2] * 140 / 195),
-			man.y - 26,
+		    man.x - man.w / 2 + (man.face - 2) * (man.w - imgD_XY[man.frame][2] * 140 / 195),
+			man.y - man.h,
 			imgD_XY[man.frame][2] * 140 / 195, 
 	   		imgD_XY[man.frame][3] * 140 / 195,
 		    monster[i].x - 8, monster[i].y - 16, 14, 16    
@@ -1090,7 +1090,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 										) 
 		{
 					man.blood += 20;
-					if(man.blood > 60) man.blood = 60;
+					if(man.blood > man.max_blood) man.blood = man.max_blood;
 							monster[i].who = 99;
 		}
 	}
@@ -1105,7 +1105,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 			// Type 0 always staggers on the ground. Type 1 always knocks the man up and costs one
 			// extra blood. Other types stagger about 40 times in 51. In the air every type knocks
 			// up with UDSp -12.
-			if((_inMap_canGo_down(man.x, man.y, 17, 26) == 0)
+			if((_inMap_canGo_down(man.x, man.y, man.w, man.h) == 0)
 			&& ( type == 0 ||
 		     (type != 1 && _getRandomNumInTwo(0, 50) > 10) ) )
 			{
@@ -1145,15 +1145,15 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 			man.hurt--;
 	}
 	// Magic regains 1 point every 20 frames, up to 76.
-	if(man.magic < 76 && (gameTime % 20 == 0)) {
+	if(man.magic < man.max_magic && (gameTime % 20 == 0)) {
 		man.magic++;
 	}
 	// Tile 5 in the cell at the man's feet is a spike. Type 1 damage means it always knocks him up
 	// instead of making him stagger.
 	if( (man.hurt == 0) &&                                             //spike tile
 		((man.frame != 15) && (man.frame != 16) && (man.frame != 17)) &&
-		(map[man.y / mapCellW - 1][(man.x - 17 / 2) / mapCellH] == 6 - 1 ||  
-	     map[man.y / mapCellW - 1][(man.x + 17 / 2) / mapCellH] == 6 - 1)
+		(map[man.y / mapCellW - 1][(man.x - man.w / 2) / mapCellH] == 6 - 1 ||  
+	     map[man.y / mapCellW - 1][(man.x + man.w / 2) / mapCellH] == 6 - 1)
 		)
 	{
 		_manHurt(4, 1);
@@ -1202,19 +1202,19 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		if(man.UDSp < 0) {
 		    man.frame = 12;
 		}
-		if( _inMap_canGo_down(man.x, man.y, 17, 26) == 0) {
+		if( _inMap_canGo_down(man.x, man.y, man.w, man.h) == 0) {
 		    man.frame = 0;
 		}
 	break;
 	case 15:    //knocked back
 		// While airborne after a hit, the man is pushed 8 px away from the way he faces. He rises
 		// to frame 16 once he has landed and stopped.
-		if( _inMap_canGo_down(man.x, man.y, 17, 26) == 1) {
-			if(man.face == left && _inMap_canGo_right(man.x, man.y, 17, 26) == 1) {
-				man.x += 8;
+		if( _inMap_canGo_down(man.x, man.y, man.w, man.h) == 1) {
+			if(man.face == left && _inMap_canGo_right(man.x, man.y, man.w, man.h) == 1) {
+				man.x += man.LRSp;
 			}else
-			if(man.face == right && _inMap_canGo_left(man.x, man.y, 17, 26) == 1) {
-				man.x -= 8;
+			if(man.face == right && _inMap_canGo_left(man.x, man.y, man.w, man.h) == 1) {
+				man.x -= man.LRSp;
 			}
 		}else {
 			if(man.UDSp == 0) {
@@ -1238,11 +1238,11 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	break;
 	case 17:    //runHurt ~~
 	 	man.frame = 0;                                           
-		if(man.face == left && _inMap_canGo_right(man.x, man.y, 17, 26) == 1) {
-			man.x += 8 / 2;
+		if(man.face == left && _inMap_canGo_right(man.x, man.y, man.w, man.h) == 1) {
+			man.x += man.LRSp / 2;
 		}else
-		if(man.face == right && _inMap_canGo_left(man.x, man.y, 17, 26) == 1) {
-		   man.x -= 8 / 2;
+		if(man.face == right && _inMap_canGo_left(man.x, man.y, man.w, man.h) == 1) {
+		   man.x -= man.LRSp / 2;
 		}
 	break;
 	case 22:
@@ -1277,7 +1277,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	case 42:
 		man.frame++;
 		if(man.frame == 42 + 1) {
-			if(_inMap_canGo_down(man.x, man.y, 17, 26) == 1) {
+			if(_inMap_canGo_down(man.x, man.y, man.w, man.h) == 1) {
 				man.frame = 14;
 			}else {
 				man.frame = 0;
@@ -1286,13 +1286,13 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		// This loop's body is the whole if chain. The dash moves up to 6 * 4 = 24 px per frame,
 		// and being blocked ends it at once in frame 14 (airborne) or 0 (on the ground).
 		for(int i = 0; i < 6; i++)
-		if(man.face == right && _inMap_canGo_right(man.x, man.y, 17, 26) == 1) {
-			man.x += 8 / 2;
+		if(man.face == right && _inMap_canGo_right(man.x, man.y, man.w, man.h) == 1) {
+			man.x += man.LRSp / 2;
 		}else
-		if(man.face == left && _inMap_canGo_left(man.x, man.y, 17, 26) == 1) {
-		   man.x -= 8 / 2;
+		if(man.face == left && _inMap_canGo_left(man.x, man.y, man.w, man.h) == 1) {
+		   man.x -= man.LRSp / 2;
 		}else 
-		if(_inMap_canGo_down(man.x, man.y, 17, 26) == 1) {
+		if(_inMap_canGo_down(man.x, man.y, man.w, man.h) == 1) {
 		   man.frame = 14;
 		}else {
 		   man.frame = 0;
@@ -1335,7 +1335,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	if((man.frame > 7) && (man.frame < 12)) {//flyPic down
 			byte y;
 		for(y = 0; y < 3; y++) {
-			if(_inMap_canGo_down(man.x, man.y, 17, 26) == 1) {
+			if(_inMap_canGo_down(man.x, man.y, man.w, man.h) == 1) {
 				man.y++;//
 			}else {
 				if(man.UDSp >= 0) {
@@ -1345,7 +1345,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 					}else {                                                      
 					  man.frame = 0;
 					}
-					man.canJump = 2;
+					man.canJump = man.max_jump;
 				}
 			} 
 		}
@@ -1353,9 +1353,9 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	}
 	//else
 	for(byte y = 0; y < Math.abs(man.UDSp); y++) {
-		if(man.UDSp < 0 && _inMap_canGo_up(man.x, man.y, 17, 26) == 1) {
+		if(man.UDSp < 0 && _inMap_canGo_up(man.x, man.y, man.w, man.h) == 1) {
 			man.y--;                                                                      //   jump, up slower and slower
-		}else if(man.UDSp >= 0 && _inMap_canGo_down(man.x, man.y, 17, 26) == 1) {
+		}else if(man.UDSp >= 0 && _inMap_canGo_down(man.x, man.y, man.w, man.h) == 1) {
 			man.y++;
 		}else {
 		  if(man.UDSp < 0) {
@@ -1371,12 +1371,12 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 			}else {
 				man.frame = 0;
 			}
-			man.canJump = 2;
+			man.canJump = man.max_jump;
 		  }
 		}
 	  }//for end
 	  
-	if(_inMap_canGo_down(man.x, man.y, 17, 26) == 1) {  //y+
+	if(_inMap_canGo_down(man.x, man.y, man.w, man.h) == 1) {  //y+
 		if(((man.frame > 20) && (man.frame < 24))||(man.UDSp <= 0) || (man.frame == 15)) {
 		}else  {
 			man.frame = 14;
@@ -1397,8 +1397,8 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	private byte _doBossLeg(int i) {
 		monster[i].frame = (byte) ((++monster[i].frame) % 3);
 		if(_hit(
-			man.x - 17 / 2 + (man.face - 2) * (17 - imgD_XY[man.frame][2] * 140 / 195),
-			man.y - 26,
+			man.x - man.w / 2 + (man.face - 2) * (man.w - imgD_XY[man.frame][2] * 140 / 195),
+			man.y - man.h,
 			imgD_XY[man.frame][2] * 140 / 195,
 			imgD_XY[man.frame][3] * 140 / 195,
 			monster[i].x - 9*3, monster[i].y - 9*6, 9*6, 9*6   
@@ -1447,8 +1447,8 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		return 0;
 	}
 	boolean hit = 
-	_hit(man.x - 17 / 2 + (man.face - 2) * (17 - imgD_XY[man.frame][2] * 140 / 195),
-		 man.y - 26,
+	_hit(man.x - man.w / 2 + (man.face - 2) * (man.w - imgD_XY[man.frame][2] * 140 / 195),
+		 man.y - man.h,
 		 imgD_XY[man.frame][2] * 140 / 195, imgD_XY[man.frame][3] * 140 / 195,
 		 monster[i].x - imgM[monster[i].who][monster[i].frame].getWidth() / 2, 
 		 monster[i].y - imgM[monster[i].who][monster[i].frame].getHeight(),
@@ -1582,29 +1582,29 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	int rnd = _getRandomNumInTwo(0, 100);
 	boolean touching = 
 	_hit( 
-			man.x - 17 / 2,
-			man.y - 26, 17, 26,
+			man.x - man.w / 2,
+			man.y - man.h, man.w, man.h,
 			monster[i].x - monster[i].w / 2, monster[i].y - monster[i].h, monster[i].w, monster[i].h
 		 );
 	boolean sameHeight = 
 		 _hit(123,
-			                     man.y - 26,
-				                 17, 26,
+			                     man.y - man.h,
+				                 man.w, man.h,
 		                         123,
 				monster[i].y - monster[i].h, monster[i].w, monster[i].h
 		);//man and monster on the same height
 	boolean manHur = 
 		_hit( 
-			man.x - 17 / 2 + (man.face - 2) * (17 - imgD_XY[man.frame][2] * 140 / 195),
-			man.y - 26,
+			man.x - man.w / 2 + (man.face - 2) * (man.w - imgD_XY[man.frame][2] * 140 / 195),
+			man.y - man.h,
 			imgD_XY[man.frame][2] * 140 / 195, imgD_XY[man.frame][3] * 140 / 195,
 
 			monster[i].x - monster[i].w / 2, monster[i].y - monster[i].h, monster[i].w, monster[i].h
 		    );//when man's frame changes
 	boolean monsterHur = 
 		_hit( 
-			man.x - 17 / 2 + (man.face - 2) * (17 - imgD_XY[man.frame][2] * 140 / 195),
-			man.y - 26,
+			man.x - man.w / 2 + (man.face - 2) * (man.w - imgD_XY[man.frame][2] * 140 / 195),
+			man.y - man.h,
 			imgD_XY[man.frame][2] * 140 / 195, imgD_XY[man.frame][3] * 140 / 195,
 			monster[i].x - monster[i].w / 2 + (monster[i].face - 2) * ((monster[i].w ) - imgM[monster[i].who][monster[i].frame].getWidth()),
 			monster[i].y - monster[i].h, imgM[monster[i].who][monster[i].frame].getWidth(), monster[i].h
@@ -1795,12 +1795,12 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 					// allows one extra jump in the air.
 					if(man.jumpKeyUp == 1 &&(
 											(
-											( _inMap_canGo_down(man.x, man.y, 17, 26) == 0 ) && 
-											( _inMap_canGo_up(man.x, man.y, 17, 26) == 1 )
+											( _inMap_canGo_down(man.x, man.y, man.w, man.h) == 0 ) && 
+											( _inMap_canGo_up(man.x, man.y, man.w, man.h) == 1 )
 											)  || (man.canJump > 0)  
 							    )) 
 					{
-						man.UDSp = -20;
+						man.UDSp = man.initJump;
 						man.frame = 12;                  //0:not canJump, 1:1 canJump, 2:2 canJump
 						if(man.canJump == 1) {
 						  man.frame = 14;
@@ -1815,7 +1815,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 					if(man.frame == 10 || man.frame == 11) {
 						man.frame = 13;
 					}else 
-					if( _inMap_canGo_down(man.x, man.y, 17, 26) == 1) {
+					if( _inMap_canGo_down(man.x, man.y, man.w, man.h) == 1) {
 						if(!((man.frame > 21) && (man.frame < 25))){
 							man.frame = 22;
 						}
@@ -1844,7 +1844,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 					// The man moves only if he already faces right, so the first press in a new
 					// direction just turns him. Any live, non-food monster overlapping him on that
 					// side stops the 8 px step.
-					if( (man.face == right) && (_inMap_canGo_right(man.x, man.y, 17, 26) == 1) ) {
+					if( (man.face == right) && (_inMap_canGo_right(man.x, man.y, man.w, man.h) == 1) ) {
 /************forth*************/
 						byte mj;
 						for(mj = 0; mj < monster.length; mj++) {
@@ -1853,7 +1853,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 								(monster[mj].who != 6) && 
 								(man.x < monster[mj].x) && //right
 								(
-								hit = _hit(man.x - 17 / 2, man.y - 26, 17, 26, 
+								hit = _hit(man.x - man.w / 2, man.y - man.h, man.w, man.h, 
 								monster[mj].x - monster[mj].w / 2, monster[mj].y - monster[mj].h, monster[mj].w, monster[mj].h)
 								)
 							){
@@ -1862,7 +1862,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 							}
 						}
 						if(hit == false) {
-							man.x += 8;
+							man.x += man.LRSp;
 						}
 /************forth*************/
 					}
@@ -1880,7 +1880,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 							man.frame = 4;
 						}
 					}
-					if( (man.face == left) && (_inMap_canGo_left(man.x, man.y, 17, 26) == 1) ) {
+					if( (man.face == left) && (_inMap_canGo_left(man.x, man.y, man.w, man.h) == 1) ) {
 /************forth*************/
 						byte mj;
 						for(mj = 0; mj < monster.length; mj++) {
@@ -1889,7 +1889,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 								(monster[mj].who != 6) && 
 								(man.x > monster[mj].x) && //left
 								(
-								hit = _hit(man.x - 17 / 2, man.y - 26, 17, 26,
+								hit = _hit(man.x - man.w / 2, man.y - man.h, man.w, man.h,
 									monster[mj].x - monster[mj].w / 2, monster[mj].y - monster[mj].h, monster[mj].w, monster[mj].h)
 								)
 							)
@@ -1899,7 +1899,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 							}    
 						}
 						if(hit == false) {//no monster hit
-							man.x -= 8;
+							man.x -= man.LRSp;
 						}
 /************forth*************/
 					}
@@ -1919,7 +1919,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 					game_state = GAME_SMALL_MAP;        
 				break;
 				case 48:
-				if((_inMap_canGo_down(man.x, man.y, 17, 26) == 0)){
+				if((_inMap_canGo_down(man.x, man.y, man.w, man.h) == 0)){
 					// The magic costs need strictly more than the cost: key 0 uses 22 for frames
 					// 31..35, key 7 uses 16 for frames 25..30, and key 9 uses 8 for the balloon.
 					if(man.magic > 22) {
@@ -1946,7 +1946,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 					_key_Run();
 				break;	
 				case 55:
-					if( _inMap_canGo_down(man.x, man.y, 17, 26) == 0 && (man.magic > 16)) {
+					if( _inMap_canGo_down(man.x, man.y, man.w, man.h) == 0 && (man.magic > 16)) {
 						if(man.frame < 25){
 							man.magic -= 16;
 							man.frame = 25;
@@ -2246,8 +2246,8 @@ imgM[6][0] = Image.createImage("/food.png");
 		// manPos is indexed by gate - 1, so gate must be 1..4.
 		man.x = manPos[gate - 1][0];
 		man.y = manPos[gate - 1][1];
-		man.magic = 76;
-		man.blood = 60;
+		man.magic = man.max_magic;
+		man.blood = man.max_blood;
 		man.pass = 0;
 		man.frame = 0;
 		man.hurt = 0;
@@ -2330,14 +2330,14 @@ imgM[6][0] = Image.createImage("/food.png");
 	private void _draw_GAME_LOADING(Graphics g) {
 				String str = "载入中,请等待...";
 				int loadSteps = 10;
-				int strX = (128 - defaultFont.stringWidth(str)) / 2;
+				int strX = (WIDTH - defaultFont.stringWidth(str)) / 2;
 				int strY = (64 - defaultFont.getHeight()) / 2;
 				int widthProgress = 120;
 				int heightProgress = 10;
-				int xProgress = (128 - widthProgress) / 2;
+				int xProgress = (WIDTH - widthProgress) / 2;
 				int yProgress = strY + 64;
 				
-				g.setColor(0x000000);g.fillRect(0, 0, 128, 128 + step);
+				g.setColor(0x000000);g.fillRect(0, 0, WIDTH, HEIGHT + step);
 				_draw_CJC_Word(g, str, strX, strY);
 				g.setColor(0xFFFFFF);
 				g.fillRect(xProgress, yProgress, widthProgress, heightProgress);
