@@ -56,7 +56,7 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
     private boolean keyRepeat;
     public int key;
 	byte error;
-	String errorString, errorS, errorS1;
+	String errorString, errorState, errorCause;
 	//
 	public int gameTime = 0;
     private byte loading = 0;
@@ -381,8 +381,8 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	      		graphics.fillRect(0, 0, WIDTH, HEIGHT);
 	      		graphics.setColor(0);
 	      		graphics.drawString("error: "+error, 0, 20, Graphics.TOP | Graphics.LEFT);
-	      		graphics.drawString("game_state: "+errorS, 0, 40, Graphics.TOP | Graphics.LEFT);
-	      		graphics.drawString("eS: "+errorS1, 0, 60, Graphics.TOP | Graphics.LEFT);
+	      		graphics.drawString("game_state: "+errorState, 0, 40, Graphics.TOP | Graphics.LEFT);
+	      		graphics.drawString("eS: "+errorCause, 0, 60, Graphics.TOP | Graphics.LEFT);
 	       break;
 	       case GAME_LOAD_SOUND:
 	      		_draw_GAME_LOAD_SOUND(graphics);
@@ -451,8 +451,8 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 		catch (Exception e) {
 				System.out.println("err:"+game_state+"|"+e.toString());
 				System.out.println("err:"+error);
-				errorS = ""+game_state;
-				errorS1 = ""+e;
+				errorState = ""+game_state;
+				errorCause = ""+e;
 				game_state = GAME_ERROR;
 			// paint err
 				repaint();
@@ -956,10 +956,6 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 						}
 					}
 /*****************boss******************/
-					int res = 0;
-					if(monster[i].who == 7 && monster[i].frame == 3) {
-						res = 2;
-					}
 					if(monster[i].who == 8)
 					{
 						g.drawImage(imgM[8][monster[i].frame], monster[i].x, monster[i].y, Graphics.BOTTOM | Graphics.HCENTER);
@@ -1004,7 +1000,6 @@ public final class frameCanvas  extends FullCanvas implements Runnable {
 	private void _brainMoveMap_manInMap_goMiddle(){
 			// The camera moves at most 32 px per call, one pixel per step. Vertically it keeps the
 			// man's feet 83..84 px below the top edge, clamped to mapY_min..mapY_max.
-			int x = 99;
 			boolean yMove = true, xMove = true;
 			for(int i = 0; i < mapCellW; i++) {
 /* by up to down order */
